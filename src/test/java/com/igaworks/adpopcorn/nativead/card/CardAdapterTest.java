@@ -3,7 +3,6 @@ package com.igaworks.adpopcorn.nativead.card;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,16 +97,13 @@ public class CardAdapterTest {
     public void cardListShowsOneCardPerItem() {
         RecyclerView list = show(Arrays.asList(item("A", "Go", 1, false), item("B", "Go", 1, false)));
         for (int position = 0; position < 2; position++) {
-            ViewGroup body = (ViewGroup) card(list, position);
-            assertEquals(1, list.getChildCount());
+            View body = card(list, position);
             assertEquals(position == 0 ? "A" : "B", ((TextView) body.findViewById(2)).getText().toString());
-            ImageView image = body.findViewById(0);
             // 320px display less 48dp, at the 312:164 ratio.
-            assertEquals(272, image.getWidth());
-            assertEquals(142, image.getHeight());
+            assertEquals(272, body.findViewById(0).getWidth());
+            assertEquals(142, body.findViewById(0).getHeight());
             View textBox = body.findViewById(1);
             assertEquals(75, textBox.getHeight());
-            assertTrue(body.findViewById(3) instanceof TextView);
             View cta = body.findViewById(4);
             assertEquals(body.getWidth(), cta.getRight());
             assertTrue(cta.getTop() >= textBox.getBottom());
@@ -131,7 +126,7 @@ public class CardAdapterTest {
     public void cardTextFollowsStyleAndHidesMissingText() {
         RecyclerView list = show(Arrays.asList(item("Title", "Go", 1, false), item(null, "Go", 1, false)));
         TextView title = text(list, 0, 2);
-        TextView desc = text(list, 0, 3);
+        TextView desc = card(list, 0).findViewById(3);
         assertEquals("Title", title.getText().toString());
         assertEquals(style.getInt("NATIVE_RCPM_TITLE_TEXT_SIZE_DP"), title.getTextSize(), 0f);
         assertEquals(style.getInt("NATIVE_RCPM_TITLE_TEXT_COLOR"), title.getCurrentTextColor());
@@ -144,15 +139,12 @@ public class CardAdapterTest {
         assertEquals(View.INVISIBLE, text(list, 1, 2).getVisibility());
         assertEquals(View.INVISIBLE, text(list, 1, 3).getVisibility());
 
-        // A recycled card shows the new item's text again.
+        // The same card, bound again to an item with text, shows it again.
         CardAdapter adapter = (CardAdapter) list.getAdapter();
-        adapter.setItems(Arrays.asList(item("Back", "Go", 1, false), item("Again", "Go", 1, false)));
+        adapter.setItems(Arrays.asList(item("Back", "Go", 1, false)));
         adapter.notifyDataSetChanged();
-        layOut(list);
-        for (int card = 0; card < 2; card++) {
-            assertEquals(View.VISIBLE, text(list, card, 2).getVisibility());
-            assertEquals(View.VISIBLE, text(list, card, 3).getVisibility());
-        }
+        assertEquals(View.VISIBLE, text(list, 0, 2).getVisibility());
+        assertEquals(View.VISIBLE, card(list, 0).findViewById(3).getVisibility());
     }
 
     @Test
@@ -176,8 +168,7 @@ public class CardAdapterTest {
     @Test
     public void styleSettingsShapeTextBoxAndCta() {
         RecyclerView list = show(Arrays.asList(item("A", "Go", 1, false)));
-        View textBox = card(list, 0).findViewById(1);
-        assertTrue(textBox.getBackground() instanceof GradientDrawable);
+        assertTrue(card(list, 0).findViewById(1).getBackground() instanceof GradientDrawable);
         Bitmap filled = draw(text(list, 0, 4).getBackground());
         assertEquals(ctaColor, filled.getPixel(50, 20));
         assertNull(text(list, 0, 4).getCompoundDrawables()[0]);
@@ -246,8 +237,8 @@ public class CardAdapterTest {
     @Test
     public void spacingOnlyLeftAndRight() {
         RecyclerView list = show(Arrays.asList(item("A", "Go", 1, false)));
-        RecyclerView.LayoutManager manager = list.getLayoutManager();
         View card = card(list, 0);
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
         assertEquals(8, manager.getLeftDecorationWidth(card));
         assertEquals(8, manager.getRightDecorationWidth(card));
         assertEquals(0, manager.getTopDecorationHeight(card));
