@@ -46,7 +46,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         // same key as an int and uses it as the fill.
         if(StyleSettings.getInstance().getBoolean("NATIVE_RCPM_CTA_BTN_LINE_TYPE")) {
 
-            int[] colors = new int[] { 0xFFFFFF, 0xFFFFFF };
+            int[] colors = new int[] { 0xFFFFFFFF, 0xFFFFFFFF };
             ctaBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             ctaBackground.setShape(GradientDrawable.RECTANGLE);
             ctaBackground.setCornerRadius(DisplayUtils.dpToPx(context, 6));
