@@ -40,9 +40,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         int radius = DisplayUtils.dpToPx(context, 6);
 
         //item 텍스트 박스 디자인을 위해 GradientDrawable 설정 (초기 1회)
-        int[] strokeColors = new int[] { 0xFFFFFFFF, 0xFFFFFFFF };
+        int[] fillColors = new int[] { 0xFFFFFFFF, 0xFFFFFFFF };
         // One drawable instance is the background of every outlined text box.
-        itemBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, strokeColors);
+        itemBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, fillColors);
         itemBackground.setShape(GradientDrawable.RECTANGLE);
         // The radii are pairs for top-left, top-right, bottom-right and bottom-left. Top corners
         // stay square under the image, and bottom corners round at 6dp.
@@ -82,10 +82,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         int img_width = DisplayUtils.getDisplayWidth() - DisplayUtils.dpToPx(context, 48);
         int img_height = scaleHeight(img_width);
 
-        ImageView iconImg = new ImageView(context);
-        iconImg.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
-        iconImg.setId(0);
-        body.addView(iconImg);
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(img_width, img_height));
+        imageView.setId(0);
+        body.addView(imageView);
 
         /////////////////////
         // item 내부 텍스트 영역 설정

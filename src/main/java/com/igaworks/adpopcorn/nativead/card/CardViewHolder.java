@@ -29,7 +29,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 
     private Drawable rewardIcon = null;
     private Context context;
-    private ImageView iconView;
+    private ImageView imageView;
     private TextView titleView;
     private TextView descView;
     private TextView ctaView;
@@ -70,7 +70,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         }
 
         // These ids must match the setId calls in CardAdapter.createItemView.
-        iconView = itemView.findViewById(0);
+        imageView = itemView.findViewById(0);
         LinearLayout textBox = itemView.findViewById(1);
         titleView = itemView.findViewById(2);
         descView = itemView.findViewById(3);
@@ -197,7 +197,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 
         } catch (Exception ignored) {}
 
-        ImageLoader.loadImage(context, data.getImageUrl(), iconView, 0, 0, null);
+        ImageLoader.loadImage(context, data.getImageUrl(), imageView, 0, 0, null);
 
     }
 }
