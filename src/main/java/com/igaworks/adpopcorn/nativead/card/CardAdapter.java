@@ -75,7 +75,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
         /////////////////////
         // item 이미지 영역 설정
         // 라운드 Shape 적용을 위함(백그라운드 아웃라인 클리핑 기능 적용)
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             body.setClipToOutline(true);
 
         // The image and text box share this width, so they line up inside the card.
