@@ -21,8 +21,8 @@ import com.igaworks.adpopcorn.style.StyleSettings;
 import java.util.List;
 
 /**
- * Builds each card in code; the views are identified only by ids 0 to 4, which CardViewHolder
- * looks up. A null item list counts as empty.
+ * Builds each card in code; the views are identified only by ids 0 to 4, and CardViewHolder looks
+ * up all but the text box (1). A null item list counts as empty.
  */
 public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
@@ -153,16 +153,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        CardViewHolder holder;
-
         Context context = viewGroup.getContext();
         // The view is built with the adapter's context, while the holder receives the parent's
         // context.
         View view = createItemView();
 
-        holder = new CardViewHolder(context, view);
-
-        return holder;
+        return new CardViewHolder(context, view);
     }
 
     @Override

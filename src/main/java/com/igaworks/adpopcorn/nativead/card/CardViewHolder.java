@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +21,9 @@ import com.igaworks.adpopcorn.style.APSize;
 import com.igaworks.adpopcorn.style.StyleSettings;
 
 /**
- * Holds the five views built by CardAdapter.createItemView, which it finds by ids 0 to 4. It also
- * builds the CTA background and reward icon once per holder, and reuses them on every bind.
+ * Holds the image, title, description and CTA views built by CardAdapter.createItemView, which it
+ * finds by their ids. It also builds the CTA background and reward icon once per holder, and
+ * reuses them on every bind.
  */
 public class CardViewHolder extends RecyclerView.ViewHolder {
 
@@ -71,7 +71,6 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 
         // These ids must match the setId calls in CardAdapter.createItemView.
         imageView = itemView.findViewById(0);
-        LinearLayout textBox = itemView.findViewById(1);
         titleView = itemView.findViewById(2);
         descView = itemView.findViewById(3);
         ctaView = itemView.findViewById(4);
