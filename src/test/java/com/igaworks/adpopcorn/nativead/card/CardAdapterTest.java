@@ -126,7 +126,7 @@ public class CardAdapterTest {
     public void cardTextFollowsStyleAndHidesMissingText() {
         RecyclerView list = show(Arrays.asList(item("Title", "Go", 1, false), item(null, "Go", 1, false)));
         TextView title = text(list, 0, 2);
-        TextView desc = card(list, 0).findViewById(3);
+        TextView desc = text(list, 0, 3);
         assertEquals("Title", title.getText().toString());
         assertEquals(style.getInt("NATIVE_RCPM_TITLE_TEXT_SIZE_DP"), title.getTextSize(), 0f);
         assertEquals(style.getInt("NATIVE_RCPM_TITLE_TEXT_COLOR"), title.getCurrentTextColor());
@@ -144,7 +144,7 @@ public class CardAdapterTest {
         adapter.setItems(Arrays.asList(item("Back", "Go", 1, false)));
         adapter.notifyDataSetChanged();
         assertEquals(View.VISIBLE, text(list, 0, 2).getVisibility());
-        assertEquals(View.VISIBLE, card(list, 0).findViewById(3).getVisibility());
+        assertEquals(View.VISIBLE, text(list, 0, 3).getVisibility());
     }
 
     @Test
